@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.view.View;
 import android.widget.RadioButton;
 import android.widget.Spinner;
 
@@ -106,18 +105,21 @@ public class HomeFragmentTest {
         assertFalse(activity.isFinishing());
     }
 
-    @Test
-    public void acceptWritesThenLaunchesAndCloses() {
-        View accept = activity.findViewById(R.id.accept);
-        click(R.id.kr);
+    /** Chooses the edition, preset 1 and shadows 1, then presses accept once. */
+    private void acceptOnce(int edition) {
+        click(edition);
         select(R.id.spinnerPresets, 1);
         select(R.id.spinnerShadows, 1);
-
         click(R.id.accept);
         assertEquals(1, fragment.applied);
+    }
+
+    @Test
+    public void acceptWritesThenLaunchesAndCloses() {
+        acceptOnce(R.id.kr);
         // applyPresetShadows puts shadows back to 0 for presets 0 and 1.
         assertEquals(0, spinner(R.id.spinnerShadows).getSelectedItemPosition());
-        assertEquals(R.drawable.button, shadowOf(accept.getBackground()).getCreatedFromResId());
+        assertEquals(R.drawable.button, shadowOf(activity.findViewById(R.id.accept).getBackground()).getCreatedFromResId());
         assertFalse(activity.isFinishing());
 
         click(R.id.accept);
@@ -125,13 +127,9 @@ public class HomeFragmentTest {
     }
 
     @Test
-    public void acceptForLiteWritesFpsOnlyAndLeavesShadowsAlone() {
-        click(R.id.lite);
-        select(R.id.spinnerPresets, 1);
-        select(R.id.spinnerShadows, 1);
-
-        click(R.id.accept);
-        assertEquals(1, fragment.applied);
+    public void acceptForLiteSkipsThePresetShadowsReset() {
+        // Lite gets the FPS writes alone, so applyPresetShadows does not run.
+        acceptOnce(R.id.lite);
         assertEquals(1, spinner(R.id.spinnerShadows).getSelectedItemPosition());
     }
 
