@@ -140,7 +140,7 @@ public class HomeFragment extends Fragment {
                     shadowsSpinner.setEnabled(true);
                     shadowsSpinner.setClickable(true);
                     msaaSpinner.setEnabled(true);
-                    stylesSpinner.setClickable(true);
+                    msaaSpinner.setClickable(true);
                     stylesSpinner.setEnabled(true);
                     stylesSpinner.setClickable(true);
                     break;
@@ -486,9 +486,8 @@ public class HomeFragment extends Fragment {
             radioBeta.setOnClickListener(new BetaClickListener());
 
 
-            // Runs on every view creation, before any edition is chosen, and uses whatever
-            // configPathSuffix holds at that moment.
-            copyAssetToConfig();
+            // Runs on every view creation, and copies only once an edition has set configPathSuffix.
+            if (configPathSuffix != null) copyAssetToConfig();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -502,8 +501,7 @@ public class HomeFragment extends Fragment {
      * happened.
      */
     public void replaceSettingValue(String setting, String newValue){
-        try {
-            FileInputStream fis = new FileInputStream(gamePath());
+        try (FileInputStream fis = new FileInputStream(gamePath())) {
             // available() sizes the buffer, and a single read() fills it, so the whole file is
             // loaded into one String.
             byte[] data = new byte[fis.available()];
@@ -515,14 +513,13 @@ public class HomeFragment extends Fragment {
                 // Get setting string then work from there
                 String start_string = key;
                 int start = content.indexOf(start_string);
-                // The entry's end is searched only within a fixed 80-character window starting at
-                // the key. If fewer than 80 characters follow the key, substring throws and the
-                // file is left as it was.
-                String length_check = content.substring(start, start + 80);
-                // The end is the last terminator within that window, not the first. For example,
-                // with the key at 100 and the last terminator at offset 40 of the window, end is
-                // 140 and the old entry spans 100 to 139.
-                int end = start + length_check.lastIndexOf(Setting.decodeString(207));
+                // The entry's end is searched only within an 80-character window starting at the
+                // key, cut short at the end of the file.
+                String length_check = content.substring(start, Math.min(start + 80, content.length()));
+                // The end is the first terminator after the key within that window. For example,
+                // with the key at 100 and that terminator at offset 40 of the window, end is 140
+                // and the old entry spans 100 to 139.
+                int end = start + length_check.indexOf(Setting.decodeString(207), key.length());
 
                 String oldEntry = content.substring(start, end);
                 // The content is split at the end of the old entry. The replacement below then
@@ -538,10 +535,9 @@ public class HomeFragment extends Fragment {
 
                 // Opening the output stream truncates the file, which is why the content was fully
                 // read into memory before this point.
-                FileOutputStream fos = new FileOutputStream(gamePath());
-                fos.write(out.getBytes());
-                fis.close();
-                fos.close();
+                try (FileOutputStream fos = new FileOutputStream(gamePath())) {
+                    fos.write(out.getBytes());
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -553,34 +549,28 @@ public class HomeFragment extends Fragment {
      * printed and ignored.
      */
     public void copyAssetToGame(String assetName){
-        try {
-            InputStream ins = getActivity().getAssets().open(assetName);
-            FileOutputStream fos = new FileOutputStream(assetPath());
+        try (InputStream ins = getActivity().getAssets().open(assetName);
+             FileOutputStream fos = new FileOutputStream(assetPath())) {
             byte[] buffer = new byte[1024];
             int read;
             while((read = ins.read(buffer)) != -1){
                 fos.write(buffer, 0, read);
             }
             fos.flush();
-            ins.close();
-            fos.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     public void copyAssetToConfig(){
-        try {
-            InputStream ins = getActivity().getAssets().open(Setting.decodeString(198));
-            FileOutputStream fos = new FileOutputStream(configPath());
+        try (InputStream ins = getActivity().getAssets().open(Setting.decodeString(198));
+             FileOutputStream fos = new FileOutputStream(configPath())) {
             byte[] buffer = new byte[1024];
             int read;
             while((read = ins.read(buffer)) != -1){
                 fos.write(buffer, 0, read);
             }
             fos.flush();
-            ins.close();
-            fos.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -592,8 +582,7 @@ public class HomeFragment extends Fragment {
      */
     public void rewriteFirstSection(String newSection){
 
-        try {
-            FileInputStream fis = new FileInputStream(gamePath());
+        try (FileInputStream fis = new FileInputStream(gamePath())) {
             byte[] data = new byte[fis.available()];
             fis.read(data);
             String content = new String(data);
@@ -604,11 +593,10 @@ public class HomeFragment extends Fragment {
                 String oldSection = content.substring(start, content.indexOf(Setting.decodeString(201)));
                 // trim() returns a new String, so this call leaves oldSection unchanged.
                 oldSection.trim();
-                FileOutputStream fos = new FileOutputStream(gamePath());
-                String out = newSection + Setting.decodeString(202) + oldSection;
-                fos.write(out.getBytes());
-                fis.close();
-                fos.close();
+                try (FileOutputStream fos = new FileOutputStream(gamePath())) {
+                    String out = newSection + Setting.decodeString(202) + oldSection;
+                    fos.write(out.getBytes());
+                }
 
             }else{
                 content.trim();
@@ -621,8 +609,7 @@ public class HomeFragment extends Fragment {
     }
 
     public void rewriteSecondSection(String newSection){
-        try {
-            FileInputStream fis = new FileInputStream(gamePath());
+        try (FileInputStream fis = new FileInputStream(gamePath())) {
             byte[] data = new byte[fis.available()];
             fis.read(data);
             String content = new String(data);
@@ -634,11 +621,10 @@ public class HomeFragment extends Fragment {
                 // trimming applied.
                 String toTrim = content.substring(start);
                 toTrim.trim();
-                FileOutputStream fos = new FileOutputStream(gamePath());
-                String out = newSection + Setting.decodeString(205) + toTrim;
-                fos.write(out.getBytes());
-                fis.close();
-                fos.close();
+                try (FileOutputStream fos = new FileOutputStream(gamePath())) {
+                    String out = newSection + Setting.decodeString(205) + toTrim;
+                    fos.write(out.getBytes());
+                }
 
             }else{
                 content.trim();

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Environment;
 import android.widget.RadioButton;
 import android.widget.Spinner;
 
@@ -17,6 +18,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
 
 /** Jobs 2 to 7, driven through MainActivity's screen as a user drives them. */
 @RunWith(RobolectricTestRunner.class)
@@ -124,6 +128,19 @@ public class HomeFragmentTest {
 
         click(R.id.accept);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void acceptKeepsTheEntriesThatFollowAnEditedKey() throws Exception {
+        File game = new File(Environment.getExternalStorageDirectory(), "game.txt");
+        game.getParentFile().mkdirs();
+        String content = "fps=30;graphics=2;shadows=1;msaa=0;styles=3;bloom=1;reflection=0;controls=1;gpu=0;\n";
+        Files.write(game.toPath(), content.getBytes());
+        click(R.id.kr);
+        fragment.gamePathSuffix = "/game.txt";
+        click(R.id.accept);
+        // Every key and value is hidden and empty here, so no entry may change.
+        assertEquals(content, new String(Files.readAllBytes(game.toPath())));
     }
 
     @Test
