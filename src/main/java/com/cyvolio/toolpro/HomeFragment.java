@@ -58,7 +58,7 @@ public class HomeFragment extends Fragment {
         public void onClick(View v) {
 
                     // Package name for edition 1, used unless one of the checks below replaces it.
-                    String launchScheme = Setting.decodeString(2);
+                    String launchPackage = Setting.decodeString(2);
                     // Without a prior radio choice, the path suffixes are unset, so only a message
                     // is shown.
                     if(!selectionMade) {
@@ -67,14 +67,14 @@ public class HomeFragment extends Fragment {
                     else if(applied == 1)
                     {
                         // Settings already applied, launch the selected edition
-                        if(edition == 2) launchScheme = Setting.decodeString(3);
-                        if(edition == 3) launchScheme = Setting.decodeString(4);
-                        if(edition == 4) launchScheme = Setting.decodeString(5);
-                        if(edition == 5) launchScheme = Setting.decodeString(6);
-                        if(edition == 6) launchScheme = Setting.decodeString(7);
+                        if(edition == 2) launchPackage = Setting.decodeString(3);
+                        if(edition == 3) launchPackage = Setting.decodeString(4);
+                        if(edition == 4) launchPackage = Setting.decodeString(5);
+                        if(edition == 5) launchPackage = Setting.decodeString(6);
+                        if(edition == 6) launchPackage = Setting.decodeString(7);
                         // Null when the package is not installed. The activity is finished either
                         // way.
-                        Intent launchAppIntent = getActivity().getPackageManager().getLaunchIntentForPackage(launchScheme);
+                        Intent launchAppIntent = getActivity().getPackageManager().getLaunchIntentForPackage(launchPackage);
 
                         if (launchAppIntent != null) {
                             startActivity(launchAppIntent);
@@ -433,8 +433,8 @@ public class HomeFragment extends Fragment {
     }
 
     @Override
-    public void onActivityResult(int i, int j, Intent intent) {
-        super.onActivityResult(i, j, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
     }
 
     /**
@@ -515,11 +515,11 @@ public class HomeFragment extends Fragment {
                 int start = content.indexOf(start_string);
                 // The entry's end is searched only within an 80-character window starting at the
                 // key, cut short at the end of the file.
-                String length_check = content.substring(start, Math.min(start + 80, content.length()));
+                String window = content.substring(start, Math.min(start + 80, content.length()));
                 // The end is the first terminator after the key within that window. For example,
                 // with the key at 100 and that terminator at offset 40 of the window, end is 140
                 // and the old entry spans 100 to 139.
-                int end = start + length_check.indexOf(Setting.decodeString(207), key.length());
+                int end = start + window.indexOf(Setting.decodeString(207), key.length());
 
                 String oldEntry = content.substring(start, end);
                 // The content is split at the end of the old entry. The replacement below then
@@ -619,10 +619,10 @@ public class HomeFragment extends Fragment {
                 int start = content.indexOf(Setting.decodeString(204));
                 // The tail from the marker to the end of the file is kept as read, with no
                 // trimming applied.
-                String toTrim = content.substring(start);
-                toTrim.trim();
+                String tail = content.substring(start);
+                tail.trim();
                 try (FileOutputStream fos = new FileOutputStream(gamePath())) {
-                    String out = newSection + Setting.decodeString(205) + toTrim;
+                    String out = newSection + Setting.decodeString(205) + tail;
                     fos.write(out.getBytes());
                 }
 
