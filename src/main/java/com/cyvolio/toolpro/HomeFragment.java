@@ -428,8 +428,7 @@ public class HomeFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        View fragmentView = inflater.inflate(R.layout.fragment_main, container, false);
-        return fragmentView;
+        return inflater.inflate(R.layout.fragment_main, container, false);
     }
 
     @Override
@@ -510,9 +509,8 @@ public class HomeFragment extends Fragment {
 
             String key = Setting.decodeString(206) + setting;
             if(content.contains(key)){
-                // Get setting string then work from there
-                String start_string = key;
-                int start = content.indexOf(start_string);
+                // Find the key, then work from there
+                int start = content.indexOf(key);
                 // The entry's end is searched only within an 80-character window starting at the
                 // key, cut short at the end of the file.
                 String window = content.substring(start, Math.min(start + 80, content.length()));
