@@ -5,7 +5,7 @@ public class Setting {
             "",
     };
 
-    private static final String[] blankSlots = {
+    private static final String[] indexTable = {
             "",
             "",
             "",
@@ -29,7 +29,7 @@ public class Setting {
         int end = offsetTable[nextBlock].charAt(nextOffset * 2) | offsetTable[nextBlock].charAt(nextOffset * 2 + 1) << 16;
         char[] chars = new char[end - start];
         for (int index = 0; index < chars.length; ++index) {
-            char id = blankSlots[(start + index) / 8192].charAt((start + index) % 8192);
+            char id = indexTable[(start + index) / 8192].charAt((start + index) % 8192);
             chars[index] = charTable[id / 8192].charAt(id % 8192);
         }
         return new String(chars);
