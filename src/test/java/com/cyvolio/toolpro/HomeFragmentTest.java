@@ -22,7 +22,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 
-/** Jobs 2 to 7, driven through MainActivity's screen as a user drives them. */
+/**
+ * Editions, presets, accept and kept spinner positions, driven through MainActivity's screen as a
+ * user drives them.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
 

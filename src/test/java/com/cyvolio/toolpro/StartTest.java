@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: the app opens on HomeFragment's screen with every listener set. */
+/** The app opens on HomeFragment's screen with every listener set. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
